@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.FileProvider;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -221,7 +223,7 @@ public class UnityBridge extends UnityPlayerActivity {
     static void ShareIntent(String message, String filePath) {
 
         Log.e("Unity", "ShareIntent :- " + filePath);
-        Uri picUri = Uri.parse("file://" + new File(filePath).getAbsolutePath());
+        Uri picUri = FileProvider.getUriForFile(_myActivity, _myActivity.getPackageName() + ".fileprovider", new File(filePath));
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, picUri);

@@ -130,7 +130,7 @@ public class UnityBridgeTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
-        assertEquals(Uri.parse("file://" + new File("shot.png").getAbsolutePath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.parse("content://com.obnerix.fileprovider/root" + new File("shot.png").getAbsolutePath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("My score", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

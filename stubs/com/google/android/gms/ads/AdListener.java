@@ -7,7 +7,6 @@ import android.os.Looper;
 import java.util.function.Supplier;
 
 public abstract class AdListener {
-    /** How long a load takes to answer, as a network round trip would. */
     public static final long ROUND_TRIP_MS = 1000;
 
     public void onAdClosed() {
@@ -25,10 +24,7 @@ public abstract class AdListener {
     public void onAdOpened() {
     }
 
-    /**
-     * Answers a load one round trip later on the main looper, to the listener set by then: an
-     * empty ad unit id fails with error code 1 (invalid request), any other loads.
-     */
+    /** Answers a round trip later: an empty ad unit id fails with 1, invalid request. */
     static void answerLoad(String adUnitId, Supplier<AdListener> listener, Runnable onLoaded) {
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {

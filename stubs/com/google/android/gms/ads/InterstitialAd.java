@@ -23,7 +23,7 @@ public class InterstitialAd {
         AdListener.answerLoad(adUnitId, () -> listener, () -> loaded = true);
     }
 
-    /** Shows a loaded ad, which the player then closes; it must be loaded again to show again. */
+    /** Shows a loaded ad once, which the player then closes. */
     public void show() {
         if (loaded) {
             loaded = false;
