@@ -126,8 +126,7 @@ public class UnityBridge extends UnityPlayerActivity {
                     if (bannerViewAlignment == 1)//1 for Bottom
                         lay.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     rl.addView(adBannerView, lay);
-                    RelativeLayout.LayoutParams lay1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    _myActivity.addContentView(rl, lay1);
+                    _myActivity.addContentView(rl, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
                 }
             });
@@ -155,8 +154,7 @@ public class UnityBridge extends UnityPlayerActivity {
             @Override
             public void run() {
 
-                AdRequest ar = new AdRequest.Builder().build();
-                interstialAd.loadAd(ar);
+                interstialAd.loadAd(new AdRequest.Builder().build());
 
             }
         });
@@ -209,8 +207,7 @@ public class UnityBridge extends UnityPlayerActivity {
         _myActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final AdRequest ar = new AdRequest.Builder().build();
-                adBannerView.loadAd(ar);
+                adBannerView.loadAd(new AdRequest.Builder().build());
                 // Each request installs a fresh BannerAdListener.
                 adBannerView.setAdListener(new BannerAdListener());
             }
