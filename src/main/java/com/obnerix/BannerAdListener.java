@@ -23,8 +23,8 @@ class BannerAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int arg0) {
-        super.onAdFailedToLoad(arg0);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         UnityPlayer.UnitySendMessage(UnityBridge.delegateHolder, "OnBannerAdFailedToLoad", "");
         UnityBridge.RequestBannerAd();
 
